@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Flurry analytics service, which no served package offers with these calls.
+ * It sends nothing anywhere: each call only writes what it is given to the Android log.
+ */
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public final class FlurryAgent {
+	private static final String TAG = "FlurryAgent";
+	private static boolean logEnabled;
+
+	private FlurryAgent() {
+	}
+
+	public static void setLogEnabled(boolean enabled) {
+		logEnabled = enabled;
+	}
+
+	public static void onStartSession(Context context, String apiKey) {
+		Log.i(TAG, "session started for " + context.getClass().getSimpleName() + " (log " + logEnabled + ")");
+	}
+
+	public static void onEndSession(Context context) {
+		Log.i(TAG, "session ended for " + context.getClass().getSimpleName());
+	}
+
+	public static void logEvent(String eventId, Map<String, String> parameters) {
+		Log.i(TAG, eventId + parameters);
+	}
+}
