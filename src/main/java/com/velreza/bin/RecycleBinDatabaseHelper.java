@@ -32,6 +32,7 @@ public class RecycleBinDatabaseHelper {
 	    
 	public RecycleBinDatabaseHelper(Context ctx) {
       this.mCtx = ctx;
+      DB_PATH = ctx.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 	   
 	/** This sub class is used to create and maintain the database of the application. */
