@@ -103,7 +103,7 @@ public class deletedApp extends Activity implements View.OnClickListener {
 	}
 	/** Getter method of the activity object */
 		public static deletedApp getDeletedApp(){
-			return DELETE_APP;
+			return delApp;
 		}
 		
 	  protected void onStart() {

@@ -26,9 +26,10 @@ final class Phone {
 		return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 	}
 
-	/** Installs a launchable non-system app whose icon is a bitmap of the given size. */
-	static void install(String label, String packageName, int iconSize) {
+	/** Installs a launchable app, with the given ApplicationInfo flags, whose icon is a bitmap of the given size. */
+	static void install(String label, String packageName, int iconSize, int flags) {
 		ApplicationInfo app = new ApplicationInfo();
+		app.flags = flags;
 		app.packageName = packageName;
 		app.nonLocalizedLabel = label;
 		app.icon = ICON;
@@ -39,6 +40,7 @@ final class Phone {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = app;
+		packages().getDeletedPackages().remove(packageName); // else a reinstalled package counts as uninstalled
 		packages().installPackage(info);
 		packages().addOrUpdateActivity(activity);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

@@ -18,8 +18,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Phone.install("Notes", "org.example.notes", 24);
-		Phone.install("Weather", "org.example.weather", 32);
+		Phone.install("Notes", "org.example.notes", 24, 0);
+		Phone.install("Weather", "org.example.weather", 32, 0);
 		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		home screen = Robolectric.buildActivity(home.class, Phone.awaitNextScreen(welcome)).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.list_view);
