@@ -1,6 +1,7 @@
 package com.velreza.bin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,7 @@ public class AppListsTest {
 	}
 
 	@Test
-	public void tapThenRestoreOpensTheStorePageAndCancelDoesNothing() {
+	public void tapThenRestoreOpensTheStorePageCancelDoesNothingAndNoStoreIsCaught() {
 		deletedApp screen = deletedNotes();
 		ListView list = (ListView) screen.findViewById(R.id.dellist_view);
 
@@ -160,5 +161,12 @@ public class AppListsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(screen).getNextStartedActivity());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
 	}
 }

@@ -73,4 +73,13 @@ public class ScreensTest {
 		assertEquals("Recycle Bin", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertFalse(help.isFinishing());
 	}
+
+	@Test
+	public void homeSendEmailBuildsAnUnaddressedMail() {
+		Intent mail = home.sendEmail("Recycle Bin", "Hello");
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("Recycle Bin", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
 }
