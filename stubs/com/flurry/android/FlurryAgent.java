@@ -11,21 +11,20 @@ import java.util.Map;
 
 public final class FlurryAgent {
 	private static final String TAG = "FlurryAgent";
-	private static boolean logEnabled;
 
 	private FlurryAgent() {
 	}
 
 	public static void setLogEnabled(boolean enabled) {
-		logEnabled = enabled;
+		Log.i(TAG, "log enabled: " + enabled);
 	}
 
 	public static void onStartSession(Context context, String apiKey) {
-		Log.i(TAG, "session started for " + context.getClass().getSimpleName() + " (log " + logEnabled + ")");
+		Log.i(TAG, "session started in " + context.getClass().getSimpleName() + " with key " + apiKey);
 	}
 
 	public static void onEndSession(Context context) {
-		Log.i(TAG, "session ended for " + context.getClass().getSimpleName());
+		Log.i(TAG, "session ended in " + context.getClass().getSimpleName());
 	}
 
 	public static void logEvent(String eventId, Map<String, String> parameters) {

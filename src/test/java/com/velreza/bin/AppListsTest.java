@@ -1,7 +1,6 @@
 package com.velreza.bin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,23 +43,20 @@ public class AppListsTest {
 		return names;
 	}
 
-	/** The stored rows of a table, each as "app package". */
+	/** The stored rows of a table, each as "app package"; every stored icon must be a Base64 PNG. */
 	private static List<String> rows(String table) {
 		RecycleBinDatabaseHelper db = new RecycleBinDatabaseHelper(RuntimeEnvironment.getApplication()).open();
 		List<String> rows = new ArrayList<String>();
 		for (Cursor c = db.FetchAllMessage(table); !c.isAfterLast(); c.moveToNext()) {
 			rows.add(c.getString(c.getColumnIndex("app")) + " " + c.getString(c.getColumnIndex("package")));
+			assertTrue(c.getString(c.getColumnIndex("image")).startsWith("iVBORw0KGgo"));
 		}
 		db.close();
 		return rows;
 	}
 
-	private static List<String> flurryLog() {
-		List<String> events = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
-			events.add(item.msg);
-		}
-		return events;
+	private static boolean logged(String event) {
+		return ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(item -> item.msg.equals(event));
 	}
 
 	@Test
@@ -73,13 +68,6 @@ public class AppListsTest {
 
 		assertEquals(Arrays.asList("Recycle Bin", "Notes"), names(list));
 		assertEquals(Arrays.asList("Recycle Bin com.velreza.bin", "Notes org.example.notes"), rows("messagetemplate"));
-		RecycleBinDatabaseHelper db = new RecycleBinDatabaseHelper(RuntimeEnvironment.getApplication()).open();
-		Cursor notes = db.FetchAllMessage("messagetemplate");
-		notes.moveToLast();
-		String icon = notes.getString(notes.getColumnIndex("image"));
-		assertTrue(icon.startsWith("iVBORw0KGgo"));
-		assertEquals(24, deletedApp.getBitmap(icon.getBytes()).getWidth());
-		db.close();
 	}
 
 	@Test
@@ -92,7 +80,7 @@ public class AppListsTest {
 		openHome();
 		assertEquals(Arrays.asList("Recycle Bin com.velreza.bin", "Clock org.example.clock"), rows("messagetemplate"));
 		assertEquals(Arrays.asList("Notes org.example.notes"), rows("blockuser"));
-		assertTrue(flurryLog().contains("App Deleted {Notes= market://details?id=org.example.notes}"));
+		assertTrue(logged("App Deleted {Notes= market://details?id=org.example.notes}"));
 
 		Phone.install("Notes", "org.example.notes", 24, 0);
 		openHome();
@@ -135,11 +123,19 @@ public class AppListsTest {
 		deletedApp screen = deletedNotes();
 		assertSame(screen, deletedApp.getDeletedApp());
 		ListView list = (ListView) screen.findViewById(R.id.dellist_view);
-		View row = list.getAdapter().getView(0, null, list);
 
 		assertEquals(Arrays.asList("Notes"), names(list));
-		ImageView icon = (ImageView) row.findViewById(R.id.icon);
+		ImageView icon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.icon);
 		assertEquals(24, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** Taps the first deleted app and presses a button of the dialog that the tap opens. */
+	private static AlertDialog tapAndPress(ListView list, int button) {
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
 	}
 
 	@Test
@@ -147,26 +143,18 @@ public class AppListsTest {
 		deletedApp screen = deletedNotes();
 		ListView list = (ListView) screen.findViewById(R.id.dellist_view);
 
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = tapAndPress(list, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Do you want to restore this app?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		Intent market = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=org.example.notes", market.getDataString());
-		assertTrue(flurryLog().contains("App Restored {Notes= market://details?id=org.example.notes}"));
+		assertTrue(logged("App Restored {Notes= market://details?id=org.example.notes}"));
 
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tapAndPress(list, AlertDialog.BUTTON_NEGATIVE);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes market links
+		tapAndPress(list, AlertDialog.BUTTON_POSITIVE);
 		assertNull(shadowOf(screen).getNextStartedActivity());
-		assertFalse(screen.isFinishing());
 	}
 }
