@@ -48,6 +48,8 @@ public class deletedApp extends Activity implements View.OnClickListener {
 	public static ListView mListView;
 	public static Cursor messageCursor;
 	public static deletedApp delApp;
+	/** The row last tapped, which Restore reads. */
+	private static int tappedPosition;
 	private Button HOME,aboutUs,help;
 	
 	SOMABanner mBanner;
@@ -187,8 +189,9 @@ public class deletedApp extends Activity implements View.OnClickListener {
 					// .... item which is clicked.
 
 					messageCursor.moveToPosition(position);
-					// Restore reads whatever row the shared cursor points at when pressed; getView
-					// repositions this same cursor while drawing rows.
+					// getView repositions this same cursor while drawing rows, so Restore moves it
+					// back to the tapped row.
+					tappedPosition = position;
 					delApp.showDialog(DIALOG_YES_NO_LONG_MESSAGE);
 				}
 			});
@@ -254,8 +257,8 @@ public class deletedApp extends Activity implements View.OnClickListener {
 		Dialog dialog = null;
 		switch (id) {
 
-		// showDialog builds this once and reuses it; the text is fixed and the row comes from the
-		// cursor position.
+		// showDialog builds this once and reuses it; the text is fixed and the row is the one
+		// last tapped.
 		case DIALOG_YES_NO_LONG_MESSAGE:
 			dialog = new AlertDialog.Builder(this)
 					.setMessage("Do you want to restore this app?")
@@ -264,6 +267,7 @@ public class deletedApp extends Activity implements View.OnClickListener {
 								public void onClick(
 										DialogInterface dialog, int whichButton) {
 									{
+										messageCursor.moveToPosition(tappedPosition);
 										String packageName = messageCursor.getString(messageCursor.getColumnIndex(Recycle.MessageTemplate.PackageName));
 										String appName = messageCursor.getString(messageCursor.getColumnIndex(Recycle.MessageTemplate.AppName));
 										Log.e("Package Name = ", packageName);

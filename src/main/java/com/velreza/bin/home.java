@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -174,11 +175,9 @@ public class home extends Activity implements View.OnClickListener {
 
 		if (messageCursor.getCount() < 1) {
 			for (int i = 0; i < AppName.size(); i++) {
-				// Each icon must be a BitmapDrawable; any other drawable type throws
-				// ClassCastException here.
 				mDbHelper
-						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getBase64(((BitmapDrawable) AppIcon
-								.elementAt(i)).getBitmap()))), "messagetemplate");
+						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getBase64(getBitmap(AppIcon
+								.elementAt(i))))), "messagetemplate");
 			}
 			Log.e("Size = ", String.valueOf(messageCursor.getCount()));
 		}
@@ -191,6 +190,22 @@ public class home extends Activity implements View.OnClickListener {
 	private boolean isSystemPackage(ResolveInfo rInfo) {
 		return ((rInfo.activityInfo.applicationInfo.flags &
 				ApplicationInfo.FLAG_SYSTEM) == 0);
+	}
+
+	/**
+	 * Returns a bitmap drawable's own bitmap; any other icon, such as a vector or adaptive one, is
+	 * drawn into a new bitmap of its intrinsic size.
+	 */
+	private static Bitmap getBitmap(Drawable icon) {
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+				Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		icon.draw(canvas);
+		return bitmap;
 	}
 
 	/**
@@ -284,8 +299,8 @@ public class home extends Activity implements View.OnClickListener {
 			if (addedApp) {
 				Log.e("Add new Application", "Database");
 				mDbHelper
-						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getBase64(((BitmapDrawable) AppIcon
-								.elementAt(i)).getBitmap()))), "messagetemplate");
+						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getBase64(getBitmap(AppIcon
+								.elementAt(i))))), "messagetemplate");
 				isDeletedApp(AppName.elementAt(i));
 				Log.e("App Name  = ", AppName.elementAt(i));
 			}

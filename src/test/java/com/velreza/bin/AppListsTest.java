@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,11 +64,15 @@ public class AppListsTest {
 	public void homeListsLaunchableNonSystemAppsAndStoresThemOnFirstRun() {
 		Phone.install("Notes", "org.example.notes", 24, 0);
 		Phone.install("Settings", "org.example.settings", 24, ApplicationInfo.FLAG_SYSTEM);
+		GradientDrawable drawn = new GradientDrawable(); // an icon that is not a bitmap
+		drawn.setSize(24, 24);
+		Phone.install("Maps", "org.example.maps", drawn, 0);
 
 		ListView list = (ListView) openHome().findViewById(R.id.list_view);
 
-		assertEquals(Arrays.asList("Recycle Bin", "Notes"), names(list));
-		assertEquals(Arrays.asList("Recycle Bin com.velreza.bin", "Notes org.example.notes"), rows("messagetemplate"));
+		assertEquals(Arrays.asList("Recycle Bin", "Maps", "Notes"), names(list));
+		assertEquals(Arrays.asList("Recycle Bin com.velreza.bin", "Maps org.example.maps", "Notes org.example.notes"),
+				rows("messagetemplate"));
 	}
 
 	@Test
@@ -109,11 +114,13 @@ public class AppListsTest {
 		assertEquals(Arrays.asList(), names(deletedList));
 	}
 
-	/** Opens deletedApp after Notes, with a 24-pixel icon, has been installed, seen and removed. */
+	/** Opens deletedApp after Notes, with a 24-pixel icon, and Weather have been installed, seen and removed. */
 	private static deletedApp deletedNotes() {
 		Phone.install("Notes", "org.example.notes", 24, 0);
+		Phone.install("Weather", "org.example.weather", 32, 0);
 		openHome();
 		Phone.uninstall("org.example.notes");
+		Phone.uninstall("org.example.weather");
 		openHome();
 		return Robolectric.buildActivity(deletedApp.class).setup().get();
 	}
@@ -124,14 +131,15 @@ public class AppListsTest {
 		assertSame(screen, deletedApp.getDeletedApp());
 		ListView list = (ListView) screen.findViewById(R.id.dellist_view);
 
-		assertEquals(Arrays.asList("Notes"), names(list));
+		assertEquals(Arrays.asList("Notes", "Weather"), names(list));
 		ImageView icon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.icon);
 		assertEquals(24, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** Taps the first deleted app and presses a button of the dialog that the tap opens. */
+	/** Taps the first deleted app, redraws the last row, and presses a button of the dialog that the tap opens. */
 	private static AlertDialog tapAndPress(ListView list, int button) {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.getAdapter().getView(list.getCount() - 1, null, list);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

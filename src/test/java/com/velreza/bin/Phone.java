@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -28,6 +29,11 @@ final class Phone {
 
 	/** Installs a launchable app, with the given ApplicationInfo flags, whose icon is a bitmap of the given size. */
 	static void install(String label, String packageName, int iconSize, int flags) {
+		Bitmap icon = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
+		install(label, packageName, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), icon), flags);
+	}
+
+	static void install(String label, String packageName, Drawable icon, int flags) {
 		ApplicationInfo app = new ApplicationInfo();
 		app.flags = flags;
 		app.packageName = packageName;
@@ -46,9 +52,7 @@ final class Phone {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages().addIntentFilterForActivity(new ComponentName(packageName, activity.name), launcher);
-		Bitmap icon = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
-		packages().addDrawableResolution(packageName, ICON,
-				new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), icon));
+		packages().addDrawableResolution(packageName, ICON, icon);
 	}
 
 	static void uninstall(String packageName) {
