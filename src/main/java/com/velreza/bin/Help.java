@@ -63,7 +63,7 @@ public class Help extends Activity implements View.OnClickListener {
 				
 				@Override
 				public void onFailedToReceiveAd(AdDownloader sender, ErrorCode errorCode) {
-					Toast.makeText(Help.this, "Code : " + errorCode.name(), 1000);
+					Toast.makeText(Help.this, "Code : " + errorCode.name(), 1000).show();
 				}
 			});
 	}

@@ -76,6 +76,8 @@ public class MyIntentReceiver extends BroadcastReceiver{
 			 }
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			mDbHelper.close();
 		}
 	}
 

@@ -65,6 +65,7 @@ public class deletedApp extends Activity implements View.OnClickListener {
 		delApp = this;
 		
 		try {
+			if (mDbHelper != null) mDbHelper.close();
 			mDbHelper = new RecycleBinDatabaseHelper(this);
 			mDbHelper.open();
 			

@@ -63,6 +63,7 @@ public class home extends Activity implements View.OnClickListener {
 		AppIcon = new Vector<Drawable>();
 		packageName = new Vector<String>();
 		try {
+			if (mDbHelper != null) mDbHelper.close();
 			mDbHelper = new RecycleBinDatabaseHelper(this);
 			mDbHelper.open();
 			final PackageManager pm = getPackageManager();
@@ -181,6 +182,7 @@ public class home extends Activity implements View.OnClickListener {
 			}
 			Log.e("Size = ", String.valueOf(messageCursor.getCount()));
 		}
+		messageCursor.close();
 	}
 
 	/**
@@ -269,6 +271,7 @@ public class home extends Activity implements View.OnClickListener {
 				FlurryAgent.logEvent("App Deleted ", parameters);
 			}
 		}
+		messageCursor.close();
 	}
 
 	/**
@@ -306,6 +309,7 @@ public class home extends Activity implements View.OnClickListener {
 			}
 		}
 		Log.e("Size = ", String.valueOf(messageCursor.getCount()));
+		messageCursor.close();
 	}
 
 	/**
@@ -338,6 +342,7 @@ public class home extends Activity implements View.OnClickListener {
 			mDbHelper.DeleteMessage(mMessageID,
 					"blockuser");
 		}
+		messageCursor.close();
 	}
 
 	/**
