@@ -45,9 +45,9 @@ public class MyIntentReceiver extends BroadcastReceiver{
 			// activity.
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			List<?> list = pm.queryIntentActivities(mainIntent, 0);
+			List<ResolveInfo> list = pm.queryIntentActivities(mainIntent, 0);
 			
-			for (Iterator<ResolveInfo> iter = (Iterator<ResolveInfo>) list.iterator(); iter.hasNext();) {
+			for (Iterator<ResolveInfo> iter = list.iterator(); iter.hasNext();) {
 				ResolveInfo rInfo = iter.next();
 				if (isSystemPackage(rInfo))
 				{
@@ -56,7 +56,7 @@ public class MyIntentReceiver extends BroadcastReceiver{
 					home.AppName.addElement(rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
 					home.AppIcon.addElement(rInfo.activityInfo.applicationInfo.loadIcon(pm));
 					Log.e("Icon Size = ",""+home.AppIcon.size());
-					home.packageName.addElement(rInfo.activityInfo.applicationInfo.packageName.toString());
+					home.packageName.addElement(rInfo.activityInfo.applicationInfo.packageName);
 				}
 			}
 			
@@ -85,6 +85,6 @@ public class MyIntentReceiver extends BroadcastReceiver{
 	 * Returns true when FLAG_SYSTEM is not set.
 	 */
 	private boolean isSystemPackage(ResolveInfo ri) {
-		return ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) ? true : false;
+		return ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
 	}
 }

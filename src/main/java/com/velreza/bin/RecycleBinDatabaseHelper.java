@@ -92,7 +92,7 @@ public class RecycleBinDatabaseHelper {
 			if (checkDB != null) {
 				checkDB.close();
 			}
-			return checkDB != null ? true : false;
+			return checkDB != null;
 		}
 
 		/**

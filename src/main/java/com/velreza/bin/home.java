@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +55,6 @@ public class home extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_list);
-		TelephonyManager tMgr = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		lv = (ListView) findViewById(R.id.list_view);
 		AppName = new Vector<String>();
 		AppIcon = new Vector<Drawable>();
@@ -80,7 +77,7 @@ public class home extends Activity implements View.OnClickListener {
 					AppName.addElement(rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
 					AppIcon.addElement(rInfo.activityInfo.applicationInfo.loadIcon(pm));
 					Log.e("Icon Size = ", String.valueOf(AppIcon.size()));
-					packageName.addElement(rInfo.activityInfo.applicationInfo.packageName.toString());
+					packageName.addElement(rInfo.activityInfo.applicationInfo.packageName);
 				}
 
 			}
@@ -217,8 +214,7 @@ public class home extends Activity implements View.OnClickListener {
 	public static byte[] getBase64(Bitmap bitmapImage) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		byte[] image = bos.toByteArray();
-		return image;
+		return bos.toByteArray();
 	}
 
 	/**
@@ -367,12 +363,12 @@ public class home extends Activity implements View.OnClickListener {
 	 * returns it without starting it.
 	 */
 	public static Intent sendEmail(String mtitle, String mtext) {
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		String[] tos = { "" };
 		emailIntent.setType("plain/text");
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mtitle);
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mtext.toString());
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, tos);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, mtitle);
+		emailIntent.putExtra(Intent.EXTRA_TEXT, mtext.toString());
 		return emailIntent;
 	}
 
