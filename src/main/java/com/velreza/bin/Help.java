@@ -20,7 +20,7 @@ import com.smaato.SOMA.SOMAReceivedBanner;
 
 public class Help extends Activity implements View.OnClickListener {
 
-	private Button btn_home,btn_deletd;
+	private Button btn_home,btn_deleted;
 	private Button contact_us;
 	
 	SOMABanner mBanner;
@@ -44,8 +44,8 @@ public class Help extends Activity implements View.OnClickListener {
 	      
 	      btn_home = (Button) findViewById(R.id.abt_home);
 	      btn_home.setOnClickListener(this);
-	      btn_deletd = (Button) findViewById(R.id.abt_deleted);
-	      btn_deletd.setOnClickListener(this);
+	      btn_deleted = (Button) findViewById(R.id.abt_deleted);
+	      btn_deleted.setOnClickListener(this);
 	      
 	      mBanner = (SOMABanner)findViewById(R.id.BannerViewHelp);
 		  // Smaato publisher and ad space ids

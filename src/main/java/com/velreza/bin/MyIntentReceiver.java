@@ -23,7 +23,7 @@ public class MyIntentReceiver extends BroadcastReceiver{
 	private RecycleBinDatabaseHelper mDbHelper;
 
 	@Override
-	public void onReceive(Context context, Intent inten) {
+	public void onReceive(Context context, Intent intent) {
 		
 		Log.e("Working ", ".................");
 
@@ -62,7 +62,7 @@ public class MyIntentReceiver extends BroadcastReceiver{
 			
 			 // Any action other than ACTION_PACKAGE_ADDED is handled as a removal; a null action
 			 // throws and ends up in the catch below.
-			 if(inten.getAction().compareTo(Intent.ACTION_PACKAGE_ADDED)==0)
+			 if(intent.getAction().compareTo(Intent.ACTION_PACKAGE_ADDED)==0)
 		    	{
 		    		home.addNewApp(home.AppName,home.AppIcon,home.packageName);
 		    		home.updateList(context);

@@ -50,7 +50,7 @@ public class deletedApp extends Activity implements View.OnClickListener {
 	public static deletedApp delApp;
 	/** The row last tapped, which Restore reads. */
 	private static int tappedPosition;
-	private Button HOME,aboutUs,help;
+	private Button HOME,btn_deleted,help;
 	
 	SOMABanner mBanner;
 	
@@ -77,11 +77,11 @@ public class deletedApp extends Activity implements View.OnClickListener {
 		HOME = (Button) findViewById(R.id.del_home);
 		// del_deleted has no branch in onClick, so pressing this button leaves the screen as it
 		// is.
-		aboutUs = (Button) findViewById(R.id.del_deleted);
+		btn_deleted = (Button) findViewById(R.id.del_deleted);
 		help = (Button) findViewById(R.id.del_about);
 		
 		HOME.setOnClickListener(this);
-		aboutUs.setOnClickListener(this);
+		btn_deleted.setOnClickListener(this);
 		help.setOnClickListener(this);
 		
 		mBanner = (SOMABanner)findViewById(R.id.BannerViewDelete);
@@ -232,7 +232,7 @@ public class deletedApp extends Activity implements View.OnClickListener {
 			currentCursor.moveToPosition(position);
 
 			TextView text = (TextView) v.findViewById(R.id.text);
-			ImageView buttonEdit = (ImageView) v.findViewById(R.id.icon);
+			ImageView icon = (ImageView) v.findViewById(R.id.icon);
 			text.setOnClickListener(this);
 			
 			String msg = currentCursor.getString(currentCursor.getColumnIndex(Recycle.MessageTemplate.AppName));
@@ -242,8 +242,8 @@ public class deletedApp extends Activity implements View.OnClickListener {
 			String img = currentCursor.getString(currentCursor.getColumnIndex(Recycle.MessageTemplate.ImageBase64));
 			// The image column holds Base64 text and must not be null; a failed decode gives a
 			// null bitmap and an empty icon.
-			buttonEdit.setImageBitmap(getBitmap(img.getBytes()));
-			buttonEdit.setTag(position);
+			icon.setImageBitmap(getBitmap(img.getBytes()));
+			icon.setTag(position);
 
 			return v;
 		}

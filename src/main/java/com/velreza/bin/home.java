@@ -40,7 +40,7 @@ import org.apache.commons.codec.binary.Base64;
 
 public class home extends Activity implements View.OnClickListener {
 	public static ListView lv;
-	private Button home_2, aboutUs, help;
+	private Button btn_home, btn_deleted, help;
 	SOMABanner mBanner;
 
 	/**
@@ -94,12 +94,12 @@ public class home extends Activity implements View.OnClickListener {
 		appdeleted(AppName);
 		updateList(this);
 
-		home_2 = (Button) findViewById(R.id.btn_home);
-		aboutUs = (Button) findViewById(R.id.deleted);
+		btn_home = (Button) findViewById(R.id.btn_home);
+		btn_deleted = (Button) findViewById(R.id.deleted);
 		help = (Button) findViewById(R.id.about);
 
-		home_2.setOnClickListener(this);
-		aboutUs.setOnClickListener(this);
+		btn_home.setOnClickListener(this);
+		btn_deleted.setOnClickListener(this);
 		help.setOnClickListener(this);
 
 		mBanner = (SOMABanner) findViewById(R.id.BannerView);
