@@ -49,7 +49,7 @@ public class MyIntentReceiver extends BroadcastReceiver{
 			
 			for (Iterator<ResolveInfo> iter = list.iterator(); iter.hasNext();) {
 				ResolveInfo rInfo = iter.next();
-				if (isSystemPackage(rInfo))
+				if (isNonSystemPackage(rInfo))
 				{
 					Log.w("Installed Applications",rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
 					
@@ -84,7 +84,7 @@ public class MyIntentReceiver extends BroadcastReceiver{
 	/**
 	 * Returns true when FLAG_SYSTEM is not set.
 	 */
-	private boolean isSystemPackage(ResolveInfo ri) {
+	private boolean isNonSystemPackage(ResolveInfo ri) {
 		return ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
 	}
 }

@@ -72,7 +72,7 @@ public class home extends Activity implements View.OnClickListener {
 
 			for (ResolveInfo rInfo : packages) {
 
-				if (isSystemPackage(rInfo)) {
+				if (isNonSystemPackage(rInfo)) {
 					Log.w("Installed Applications", rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
 					AppName.addElement(rInfo.activityInfo.applicationInfo.loadLabel(pm).toString());
 					AppIcon.addElement(rInfo.activityInfo.applicationInfo.loadIcon(pm));
@@ -174,7 +174,7 @@ public class home extends Activity implements View.OnClickListener {
 		if (messageCursor.getCount() < 1) {
 			for (int i = 0; i < AppName.size(); i++) {
 				mDbHelper
-						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getBase64(getBitmap(AppIcon
+						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getPngBytes(getBitmap(AppIcon
 								.elementAt(i))))), "messagetemplate");
 			}
 			Log.e("Size = ", String.valueOf(messageCursor.getCount()));
@@ -186,7 +186,7 @@ public class home extends Activity implements View.OnClickListener {
 	 * Returns true only when FLAG_SYSTEM is clear, so only apps without the system flag are
 	 * collected.
 	 */
-	private boolean isSystemPackage(ResolveInfo rInfo) {
+	private boolean isNonSystemPackage(ResolveInfo rInfo) {
 		return ((rInfo.activityInfo.applicationInfo.flags &
 				ApplicationInfo.FLAG_SYSTEM) == 0);
 	}
@@ -208,10 +208,10 @@ public class home extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns raw PNG bytes, not Base64; callers do the encoding. PNG is lossless, so the quality
-	 * value 100 has no effect.
+	 * Returns the bitmap as PNG bytes; callers encode them as Base64. PNG is lossless, so the
+	 * quality value 100 has no effect.
 	 */
-	public static byte[] getBase64(Bitmap bitmapImage) {
+	public static byte[] getPngBytes(Bitmap bitmapImage) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		return bos.toByteArray();
@@ -298,9 +298,9 @@ public class home extends Activity implements View.OnClickListener {
 			if (addedApp) {
 				Log.e("Add new Application", "Database");
 				mDbHelper
-						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getBase64(getBitmap(AppIcon
+						.AddNewMessage(AppName.elementAt(i), packageName.elementAt(i), new String(Base64.encodeBase64(getPngBytes(getBitmap(AppIcon
 								.elementAt(i))))), "messagetemplate");
-				isDeletedApp(AppName.elementAt(i));
+				removeDeletedApp(AppName.elementAt(i));
 				Log.e("App Name  = ", AppName.elementAt(i));
 			}
 		}
@@ -313,7 +313,7 @@ public class home extends Activity implements View.OnClickListener {
 	 * leaves the deleted list. The break keeps the cursor on the matching row for the _id read
 	 * below.
 	 */
-	public static void isDeletedApp(String AddedAppName) {
+	public static void removeDeletedApp(String AddedAppName) {
 		Cursor messageCursor = mDbHelper
 				.FetchAllMessage("blockuser");
 		boolean addedDeletedApp = false;
